@@ -137,6 +137,10 @@ public class SectionFragment extends SherlockFragment {
 		ft.commit();
 	}
 
+	public void logDebug(String[] args) {
+		Log.d("LOL", "Page: " + args[0]);
+	}
+
 	public void trackAnalytics(String[] args) {
 		Analytics.track(args);
 	}
