@@ -15,13 +15,14 @@ import org.junit.Test;
 
 public class ArticleTest extends AppCase {
 
-	ArticleFragment open(String id) {
+	ArticleFragment open(String... id) {
 		call(section().webView, "article.load", id);
 		return (ArticleFragment) activity.getSupportFragmentManager().findFragmentByTag("article");
 	}
 
 	@Test
 	public void articleLoadPushesArticleView() {
+		assertNull(open());
 		ArticleFragment article = open("7");
 		FragmentManager fm = activity.getSupportFragmentManager();
 		assertEquals("article", fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
@@ -52,6 +53,9 @@ public class ArticleTest extends AppCase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("com.twitter.android", send.getPackage());
 		assertEquals("T\n\nu", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		call(article.webView, "share", "facebook", "T", "u");
+		assertEquals("u", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
 		call(article.webView, "share", "any", "T", "u");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());

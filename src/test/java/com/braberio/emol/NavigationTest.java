@@ -100,9 +100,14 @@ public class NavigationTest extends AppCase {
 	}
 
 	@Test
-	public void backGoesToPortadaThenLeaves() {
+	public void backClosesArticleThenGoesToPortadaThenLeaves() {
 		call(section().webView, "ready");
 		pick(3);
+		call(section().webView, "article.load", "7");
+		activity.onBackPressed();
+		idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("article"));
+		assertEquals("Deportes", title());
 		activity.onBackPressed();
 		idle();
 		assertEquals("Portada", title());
