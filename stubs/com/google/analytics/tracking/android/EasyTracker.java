@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the analytics SDK's EasyTracker, which is not served: it keeps the members the app
+ * calls and writes each hit to the log (tag "Analytics") instead of sending it.
+ */
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the analytics SDK's EasyTracker, which is not served: it keeps the members the app
- * calls and writes each hit to the log (tag "Analytics") instead of sending it.
- */
 public class EasyTracker {
 
 	static final EasyTracker instance = new EasyTracker();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the analytics SDK's Tracker: writes each view hit to the log (tag "Analytics").
+ */
 package com.google.analytics.tracking.android;
 
 import android.util.Log;
 
-/**
- * Stand-in for the analytics SDK's Tracker: writes each view hit to the log (tag "Analytics").
- */
 public class Tracker {
 
 	public void sendView(String screen) {
