@@ -18,7 +18,7 @@ import java.util.HashMap;
 @SuppressLint("SetJavaScriptEnabled")
 public class ActiveWebView extends WebView {
 
-	HashMap<String, Object[]> actions = new HashMap<String, Object[]>();
+	HashMap<String, Loader.Callback> actions = new HashMap<String, Loader.Callback>();
 
 	public ActiveWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,7 +29,7 @@ public class ActiveWebView extends WebView {
 	}
 
 	public void registerAction(String name, Object target, String method) {
-		actions.put(name, new Object[] { target, method });
+		actions.put(name, new Loader.Callback(target, method, new Class[] { String[].class }));
 	}
 
 	public void loadFile(String file, String folder) {
@@ -50,14 +50,15 @@ public class ActiveWebView extends WebView {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					Object[] action = actions.get(name);
+					Loader.Callback action = actions.get(name);
 					try {
 						JSONArray json = new JSONArray(argsJson);
 						String[] args = new String[json.length()];
 						for(int i = 0; i < args.length; i++) {
 							args[i] = json.getString(i);
 						}
-						action[0].getClass().getMethod((String) action[1], String[].class).invoke(action[0], (Object) args);
+						action.setArguments(new Object[] { args });
+						action.run();
 					}
 					catch(Exception e) {
 						Log.e("ActiveWebView", "Action failed: " + name, e);
