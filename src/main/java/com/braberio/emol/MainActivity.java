@@ -137,13 +137,17 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// navigate
 		else {
 			if(currentSection.url != null) {
-				// This item is handed to another app through ACTION_VIEW. The other url items load
-				// their section here and then push an external page on top.
+				// This item is handed to another app through ACTION_VIEW, and the shown section stays
+				// current. The other url items load their section here and then push an external
+				// page on top.
 				if(currentSection.label == "Emol TV") {
 					String url = currentSection.url;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
+
+					currentSection = sections[lastSectionIndex];
+					rememberLastSection = true;
 				}
 				else {
 					sectionFragment.loadSection(currentSection.id, currentSection.label);

@@ -49,7 +49,7 @@ public class Sharer {
 	}
 
 	public static void shareByMail(String title, String url, String body) {
-		usingService(SERVICE_EMAIL, title, url);
+		usingService(SERVICE_EMAIL, title, body.equals("") ? url : String.format("%s\n\n%s", url, body));
 	}
 
 	public static void shareByFacebook(String title, String url) {
@@ -94,7 +94,9 @@ public class Sharer {
 				context.startActivity(shareIntent);
 				Log.d("WTF", "Redirecting to " + shareUrl);
 			}
-			catch (Exception doubleError) {}
+			catch (Exception doubleError) {
+				Toast.makeText(context, "Error al compartir via " + serviceInfo[0], Toast.LENGTH_LONG).show();
+			}
 		}
 		catch (Exception e) {
 			// Any other failure shows a toast naming the service.

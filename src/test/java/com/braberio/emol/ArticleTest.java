@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import com.actionbarsherlock.app.ActionBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends AppCase {
 
@@ -71,6 +72,10 @@ public class ArticleTest extends AppCase {
 		call(article.webView, "share", "twitter", "T", "u");
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals("https://twitter.com/intent/tweet?url=u&text=T", web.getDataString());
+
+		// Neither the mail app nor its web page opens: a toast tells of it.
+		call(article.webView, "share", "mail", "T", "u");
+		assertEquals("Error al compartir via E-Mail", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
