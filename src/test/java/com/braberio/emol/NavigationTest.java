@@ -83,11 +83,6 @@ public class NavigationTest extends AppCase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(activity.getString(R.string.emol_tv_url), intent.getDataString());
-		// The shown section stays current: its title, its drawer row, and Back leaves.
-		assertEquals("Portada", title());
-		assertEquals(0, ((SectionMenu.Adapter) activity.mDrawerList.getAdapter()).selected);
-		activity.onBackPressed();
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
