@@ -109,7 +109,7 @@ public class SectionFragment extends SherlockFragment {
 
 	public void openExternal(String[] args) {
 		
-		ExternalFragment extrenalFragment = new ExternalFragment();
+		ExternalFragment externalFragment = new ExternalFragment();
 		ActionBar actionBar = getSherlockActivity().getSupportActionBar();
 
 		actionBar.setDisplayShowTitleEnabled(true);
@@ -127,10 +127,10 @@ public class SectionFragment extends SherlockFragment {
 		
 		Bundle arguments = new Bundle();
 		arguments.putString("url", args[0]);
-		extrenalFragment.setArguments(arguments);
+		externalFragment.setArguments(arguments);
 
 		FragmentTransaction ft = getSherlockActivity().getSupportFragmentManager().beginTransaction();
-		ft.add(getId(), extrenalFragment, "external");
+		ft.add(getId(), externalFragment, "external");
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// MainActivity gives the "external" entry name the plain titled action bar.
 		ft.addToBackStack("external");
