@@ -141,9 +141,8 @@ public class MainActivity extends SherlockFragmentActivity implements
 				// current. The other url items load their section here and then push an external
 				// page on top.
 				if(currentSection.label == "Emol TV") {
-					String url = currentSection.url;
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
+					i.setData(Uri.parse(currentSection.url));
 					startActivity(i);
 
 					currentSection = sections[lastSectionIndex];
@@ -327,7 +326,6 @@ public class MainActivity extends SherlockFragmentActivity implements
 		// The hardware menu key toggles the drawer and consumes the event.
 		if(keycode == KeyEvent.KEYCODE_MENU) {
 			toggleDrawer();
-			called = true;
 		}
 		else {
 			called = super.onKeyDown(keycode, event);
