@@ -42,9 +42,9 @@ public class Sharer {
 	public static Context context;
 
 	public static void shareByAny(String title, String url) {
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
-		share.putExtra(android.content.Intent.EXTRA_TEXT, String.format("%s\n\n%s", title, url));
+		share.putExtra(Intent.EXTRA_TEXT, String.format("%s\n\n%s", title, url));
 		context.startActivity(Intent.createChooser(share, "Compartir via..."));
 	}
 
